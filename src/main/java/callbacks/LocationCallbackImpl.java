@@ -1,0 +1,16 @@
+package callbacks;
+
+import tr.com.telmenia.ulakbelmobil.LocationService;
+import tracking.GpsListener;
+
+/**
+ * The fused client's location callback: like the GPS listener, each location goes to sendLocation.
+ */
+public final class LocationCallbackImpl extends GpsListener {
+    public final int mode;
+
+    public LocationCallbackImpl(LocationService service, int mode) {
+        super(service);
+        this.mode = mode;
+    }
+}

@@ -1,0 +1,29 @@
+package listeners;
+
+import android.util.Log;
+
+import java.util.function.Consumer;
+
+import a3.k;
+
+/**
+ * Logs what comes back. Mode 20 takes the server's answer to a sent location, mode 21 the failure
+ * of the SMS retriever task.
+ */
+public final class SimpleListener implements k, Consumer<Exception> {
+    public final int mode;
+
+    public SimpleListener(int mode) {
+        this.mode = mode;
+    }
+
+    @Override
+    public void e(Object response) {
+        Log.d("SERVICE", "Location sent: " + response);
+    }
+
+    @Override
+    public void accept(Exception e) {
+        Log.e("BB", "SMS Retriever could not start: " + e.getMessage());
+    }
+}
