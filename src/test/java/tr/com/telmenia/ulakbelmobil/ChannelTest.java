@@ -45,7 +45,7 @@ public class ChannelTest {
         data.put("url", url);
         data.put("token", token);
         data.put("user", user);
-        Channels.send(activity, "saveData", data);
+        Host.send(activity, "saveData", data);
     }
 
     @Test
@@ -62,7 +62,7 @@ public class ChannelTest {
     public void deleteDataLeavesNoUrlTokenOrUser() {
         save("http://127.0.0.1:1/", "tok", "ali");
         Application.session.firstCache.add("x");
-        Channels.send(activity, "deleteData", null);
+        Host.send(activity, "deleteData", null);
         assertNull(Application.session.url);
         assertNull(Application.session.records);
         assertNull(Application.session.user);
@@ -74,7 +74,7 @@ public class ChannelTest {
 
     @Test
     public void enableTrackingWithoutPermissionAsksForFineAndCoarse() {
-        Channels.send(activity, "enableTracking", null);
+        Host.send(activity, "enableTracking", null);
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(1979, request.requestCode);
         assertArrayEquals(new String[] {FINE, "android.permission.ACCESS_COARSE_LOCATION"}, request.requestedPermissions);
@@ -84,9 +84,9 @@ public class ChannelTest {
     @Test
     public void enableAndDisableTrackingStartAndStopTheService() {
         app.grantPermissions(FINE);
-        Channels.send(activity, "enableTracking", null);
+        Host.send(activity, "enableTracking", null);
         assertEquals(LocationService.class.getName(), app.getNextStartedService().getComponent().getClassName());
-        Channels.send(activity, "disableTracking", null);
+        Host.send(activity, "disableTracking", null);
         assertEquals(LocationService.class.getName(), app.getNextStoppedService().getComponent().getClassName());
     }
 
@@ -112,7 +112,7 @@ public class ChannelTest {
         shadowOf(activity.getPackageManager()).installPackage(gms);
         Map<String, String> args = new HashMap<>();
         args.put("smsCodeRegexPattern", "\\d{6}");
-        ChannelReply reply = Channels.send(activity, "listenForCode", args);
+        ChannelReply reply = Host.send(activity, "listenForCode", args);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(activity.smsReceiver);
         activity.sendBroadcast(new Intent(SmsReceiver.SMS_RETRIEVED)
@@ -121,7 +121,7 @@ public class ChannelTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("482913", reply.value);
 
-        ChannelReply unregistered = Channels.send(activity, "unregisterListener", null);
+        ChannelReply unregistered = Host.send(activity, "unregisterListener", null);
         assertEquals("successfully unregister receiver", unregistered.value);
         assertNull(activity.smsReceiver);
     }
@@ -130,7 +130,7 @@ public class ChannelTest {
     public void listenForCodeWithoutPlayServicesFailsTheTask() {
         Map<String, String> args = new HashMap<>();
         args.put("smsCodeRegexPattern", "\\d{6}");
-        ChannelReply reply = Channels.send(activity, "listenForCode", args);
+        ChannelReply reply = Host.send(activity, "listenForCode", args);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.smsReceiver);
         assertFalse(reply.answered);

@@ -30,7 +30,7 @@ public class StartTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         assertSame(controller.get(), Application.currentActivity);
         assertTrue(ShadowLog.getLogsForTag("AppController").stream().anyMatch(log -> log.msg.equals("Foreground")));
-        assertFalse(Channels.send(controller.get(), "missing", null).implemented);
+        assertFalse(Host.send(controller.get(), "missing", null).implemented);
         controller.pause().stop().destroy();
         assertTrue(ShadowLog.getLogsForTag("AppController").stream().anyMatch(log -> log.msg.equals("ONSTOP")));
         assertFalse(Application.currentActivity == controller.get());
