@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
@@ -106,10 +105,7 @@ public class ChannelTest {
 
     @Test
     public void listenForCodeAnswersWithTheMatchingPartOfTheSms() {
-        PackageInfo gms = new PackageInfo();
-        gms.packageName = "com.google.android.gms";
-        gms.setLongVersionCode(playservices.PlayServicesVersion.CODE);
-        shadowOf(activity.getPackageManager()).installPackage(gms);
+        Host.installPlayServices();
         Map<String, String> args = new HashMap<>();
         args.put("smsCodeRegexPattern", "\\d{6}");
         ChannelReply reply = Host.send(activity, "listenForCode", args);

@@ -3,9 +3,12 @@ package tr.com.telmenia.ulakbelmobil;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
 
 import messaging.BinaryChannelMessenger;
 import methodchannel.ChannelCall;
@@ -18,6 +21,14 @@ final class Host {
         ((BinaryChannelMessenger) activity.engineFragment.delegate.engine.executor.messenger)
                 .send("sms_autofill", new ChannelCall(method, arguments), reply);
         return reply;
+    }
+
+    /** Puts Play services on the device, at the version the app needs. */
+    static void installPlayServices() {
+        PackageInfo gms = new PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        gms.setLongVersionCode(playservices.PlayServicesVersion.CODE);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gms);
     }
 
     /** Runs the main looper until the condition holds, for five seconds at most. */

@@ -9,7 +9,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 
@@ -93,10 +92,7 @@ public class LocationServiceTest {
     @Test
     public void playServicesLocationsGoThroughTheFusedClient() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
-        PackageInfo gms = new PackageInfo();
-        gms.packageName = "com.google.android.gms";
-        gms.setLongVersionCode(playservices.PlayServicesVersion.CODE);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gms);
+        Host.installPlayServices();
         ServiceController<LocationService> controller = Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
         assertTrue(controller.get().locationCallback != null && controller.get().locationListener == null);
         locate(controller, 40.5);
