@@ -7,10 +7,8 @@ import tracking.GpsListener;
  * The fused client's location callback: like the GPS listener, each location goes to sendLocation.
  */
 public final class LocationCallbackImpl extends GpsListener {
-    public final int mode;
-
+    /** The caller's mode is a build flag; the callback keeps none of it. */
     public LocationCallbackImpl(LocationService service, int mode) {
         super(service);
-        this.mode = mode;
     }
 }

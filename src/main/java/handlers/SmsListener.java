@@ -18,13 +18,11 @@ public final class SmsListener implements Consumer {
     public final MainActivity activity;
     public final String pattern;
     public final ChannelReply reply;
-    public final int mode;
 
     public SmsListener(MainActivity activity, String pattern, ChannelReply reply, int mode) {
         this.activity = activity;
         this.pattern = pattern;
         this.reply = reply;
-        this.mode = mode;
     }
 
     @Override

@@ -11,10 +11,7 @@ import a3.k;
  * of the SMS retriever task.
  */
 public final class SimpleListener implements k, Consumer<Exception> {
-    public final int mode;
-
     public SimpleListener(int mode) {
-        this.mode = mode;
     }
 
     @Override

@@ -28,10 +28,8 @@ public final class RequestHelper {
     private static final String[] METHODS = {"GET", "POST", "PUT", "DELETE"};
     private static final ExecutorService NETWORK = Executors.newCachedThreadPool();
 
-    public final int mode;
-
+    /** The caller's mode is a build flag; the helper keeps none of it. */
     public RequestHelper(int mode) {
-        this.mode = mode;
     }
 
     /** method: 0 GET, 1 POST, 2 PUT, 3 DELETE; path is relative to the session url. */
