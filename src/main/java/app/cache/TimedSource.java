@@ -28,8 +28,7 @@ public final class TimedSource implements y_2 {
     public final long j(g_2 sink, long byteCount) {
         long n;
         try {
-            // Always asks for up to 8192 bytes, whatever byteCount is.
-            n = this.source.j(sink, 8192);
+            n = this.source.j(sink, byteCount);
         } catch (Exception e) {
             // The read does not declare IOException, so it is caught as Exception and rethrown unchanged
             if (e instanceof IOException && !this.closed) {

@@ -67,7 +67,8 @@ public class TimedSourceTest {
     public void readsCopyTheNewBytesIntoTheCacheAndTheEndClosesItOnce() throws IOException {
         TimedSource source = new TimedSource(buffer("hello"), () -> aborts++, cache);
         g_2 sink = buffer("ab");
-        assertEquals(5, source.j(sink, 3));
+        assertEquals(3, source.j(sink, 3));
+        assertEquals(2, source.j(sink, 3));
         assertEquals("hello", file.toString());
         assertEquals(-1, source.j(sink, 3));
         assertEquals(-1, source.j(sink, 3));

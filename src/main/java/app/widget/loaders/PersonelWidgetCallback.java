@@ -75,8 +75,9 @@ public final class PersonelWidgetCallback implements k {
 
                 HashMap map = null;
                 if (rs == null) {
-                    new RemoteViews(context.getPackageName(), R.layout.personel_inc_widget_loader)
-                            .setEmptyView(2131296631, 2131296631);
+                    RemoteViews empty = new RemoteViews(context.getPackageName(), R.layout.personel_inc_widget_loader);
+                    empty.setEmptyView(2131296631, 2131296631);
+                    screen.appWidgetManager.updateAppWidget(screen.appWidgetId, empty);
                 } else {
                     map = new HashMap<String, Object>();
                     Iterator<String> iterator = null;
@@ -158,6 +159,7 @@ public final class PersonelWidgetCallback implements k {
                         rv.setTextViewText(R.id.tv_title_incs, "Kullanıcı Başvuru Sayıları");
 
                         screen.appWidgetManager.updateAppWidget(screen.appWidgetId, rv);
+                        screen.appWidgetManager.notifyAppWidgetViewDataChanged(screen.appWidgetId, R.id.dep_lv);
 
 
                     }

@@ -91,7 +91,7 @@ public final class SurveyWidgetCallback implements k {
                     e.printStackTrace();
                 }
 
-                map = new HashMap<String, String>();
+                map = new HashMap<String, Double>();
                 try {
                     for (int i = 0; i < obj.length(); i++) {
                         // Walks the array backwards: length 3 visits 2, 1, 0. On duplicate names,
@@ -104,11 +104,10 @@ public final class SurveyWidgetCallback implements k {
 
                         double value = ((JSONObject) obj.get(obj.length() - 1 - i)).getDouble("score");
                         if (dep != null) {
-                            // Scores are stored as strings, so the sort is textual: "10.0" sorts
-                            // before "9.5".
-                            map.put(dep.name, String.valueOf(value));
+                            // Scores are stored as numbers, so "10.0" sorts after "9.5".
+                            map.put(dep.name, value);
                         } else {
-                            map.put("Bilinmeyen", String.valueOf(value));
+                            map.put("Bilinmeyen", value);
                         }
 
                     }
@@ -152,9 +151,8 @@ public final class SurveyWidgetCallback implements k {
                 Intent intent_survey = new Intent(context, AppWidgetDepLevelActivity.class);
                 intent_survey.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
                 intent_survey.putExtra("widget", "survey");
-                // Request code 0 and no data, so every call reuses one PendingIntent.
-                // FLAG_UPDATE_CURRENT replaces its extras with the latest widget id.
-                PendingIntent pi_inc = PendingIntent.getActivity(context, 0, intent_survey.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                // The widget id as request code gives each widget its own PendingIntent.
+                PendingIntent pi_inc = PendingIntent.getActivity(context, widgetId, intent_survey.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 rv.setOnClickPendingIntent(R.id.box_weekly_chart, pi_inc);
                 rv.setTextViewText(R.id.tv_title_mark, "Birim Anket Puanları");

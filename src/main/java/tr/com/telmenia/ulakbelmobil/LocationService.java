@@ -106,10 +106,11 @@ public class LocationService extends Service {
             locationRequest.x = 100;
             locationRequest.f(0.0f);
 
-            locationCallback = new LocationCallbackImpl(this, 1);
+            // Kept across starts, so a new request replaces the earlier one for the same callback.
+            if (locationCallback == null) locationCallback = new LocationCallbackImpl(this, 1);
         } else {
             locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-            locationListener = new GpsListener(this);
+            if (locationListener == null) locationListener = new GpsListener(this);
         }
 
         Class<?> cls = null;

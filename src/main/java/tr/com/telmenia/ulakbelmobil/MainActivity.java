@@ -101,6 +101,7 @@ public class MainActivity extends EngineActivity implements ChannelCallHandler {
                 userEditor.putString("user", user);
                 userEditor.apply();
                 Application.session.reload();
+                ((ChannelReply) result).success(null);
                 return;
             // Clears the in-memory session and then the stored url, token and user keys.
             case "deleteData": {
@@ -123,6 +124,7 @@ public class MainActivity extends EngineActivity implements ChannelCallHandler {
                 SharedPreferences.Editor clearUser = (SharedPreferences.Editor) store.editor;
                 clearUser.remove("user");
                 clearUser.apply();
+                ((ChannelReply) result).success(null);
                 return;
             }
             case "enableTracking":
@@ -131,6 +133,7 @@ public class MainActivity extends EngineActivity implements ChannelCallHandler {
                 // onRequestPermissionsResult, because the platform needs it as a separate step.
                 if (android.support.v4.media.session.b_2.e(this, "android.permission.ACCESS_FINE_LOCATION") != 0 && android.support.v4.media.session.b_2.e(this, "android.permission.ACCESS_COARSE_LOCATION") != 0 && android.support.v4.media.session.b_2.e(this, "android.permission.ACCESS_BACKGROUND_LOCATION") != 0) {
                     android.support.v4.media.session.b_2.M(Application.currentActivity, new String[] { "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION" }, 1979);
+                    ((ChannelReply) result).success(null);
                     return;
                 }
                 // Skips the start when LocationService is already running, so onStartCommand does
@@ -138,14 +141,17 @@ public class MainActivity extends EngineActivity implements ChannelCallHandler {
                 Iterator<ActivityManager.RunningServiceInfo> it = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE).iterator();
                 while (it.hasNext()) {
                     if (LocationService.class.getName().equals(it.next().service.getClassName())) {
+                        ((ChannelReply) result).success(null);
                         return;
                     }
                 }
                 startService(new Intent(this, LocationService.class));
+                ((ChannelReply) result).success(null);
                 return;
             case "disableTracking":
                 // onDestroy of the service removes its location updates.
                 stopService(new Intent(this, LocationService.class));
+                ((ChannelReply) result).success(null);
                 return;
             case "listenForCode":
                 // Any earlier receiver is dropped first, so at most one SMS listener stays active.
@@ -183,8 +189,11 @@ public class MainActivity extends EngineActivity implements ChannelCallHandler {
                 if (Build.VERSION.SDK_INT >= 29) {
                     if (android.support.v4.media.session.b_2.e(this, "android.permission.ACCESS_BACKGROUND_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                         android.support.v4.media.session.b_2.M(this, new String[] {android.Manifest.permission.ACCESS_BACKGROUND_LOCATION}, 1980);
+                        return;
                     }
                 }
+                // Below API 29, or with background location already granted, no second step.
+                startService(new Intent(this, LocationService.class));
             }
         } else if (requestCode == 1980) {
             //if background permission was granted

@@ -39,17 +39,17 @@ public class ChannelTest {
         app = shadowOf(activity.getApplication());
     }
 
-    private void save(String url, String token, String user) {
+    private ChannelReply save(String url, String token, String user) {
         Map<String, String> data = new HashMap<>();
         data.put("url", url);
         data.put("token", token);
         data.put("user", user);
-        Host.send(activity, "saveData", data);
+        return Host.send(activity, "saveData", data);
     }
 
     @Test
     public void saveDataStoresAndReloads() {
-        save("http://127.0.0.1:1/", "tok", "ali");
+        assertTrue(save("http://127.0.0.1:1/", "tok", "ali").answered);
         SharedPreferences prefs = activity.getSharedPreferences("ulakbel-widgets", 0);
         assertEquals("tok", prefs.getString("token", null));
         assertEquals("http://127.0.0.1:1/", Application.session.url);
@@ -61,7 +61,7 @@ public class ChannelTest {
     public void deleteDataLeavesNoUrlTokenOrUser() {
         save("http://127.0.0.1:1/", "tok", "ali");
         Application.session.firstCache.add("x");
-        Host.send(activity, "deleteData", null);
+        assertTrue(Host.send(activity, "deleteData", null).answered);
         assertNull(Application.session.url);
         assertNull(Application.session.records);
         assertNull(Application.session.user);
@@ -83,9 +83,9 @@ public class ChannelTest {
     @Test
     public void enableAndDisableTrackingStartAndStopTheService() {
         app.grantPermissions(FINE);
-        Host.send(activity, "enableTracking", null);
+        assertTrue(Host.send(activity, "enableTracking", null).answered);
         assertEquals(LocationService.class.getName(), app.getNextStartedService().getComponent().getClassName());
-        Host.send(activity, "disableTracking", null);
+        assertTrue(Host.send(activity, "disableTracking", null).answered);
         assertEquals(LocationService.class.getName(), app.getNextStoppedService().getComponent().getClassName());
     }
 
@@ -100,6 +100,9 @@ public class ChannelTest {
         assertArrayEquals(new String[] {"android.permission.ACCESS_BACKGROUND_LOCATION"}, request.requestedPermissions);
         assertNull(app.getNextStartedService());
         activity.onRequestPermissionsResult(1980, request.requestedPermissions, granted);
+        assertEquals(LocationService.class.getName(), app.getNextStartedService().getComponent().getClassName());
+        app.grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(1979, new String[] {FINE}, granted);
         assertEquals(LocationService.class.getName(), app.getNextStartedService().getComponent().getClassName());
     }
 

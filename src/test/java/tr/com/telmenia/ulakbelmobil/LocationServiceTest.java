@@ -83,10 +83,13 @@ public class LocationServiceTest {
     @Test
     public void secondStartRefreshesTheSameNotification() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
-        LocationService service = Robolectric.buildService(LocationService.class).create().startCommand(0, 1).startCommand(0, 2).get();
+        ServiceController<LocationService> controller = Robolectric.buildService(LocationService.class).create().startCommand(0, 1).startCommand(0, 2);
+        LocationService service = controller.get();
         NotificationManager notifications = service.getSystemService(NotificationManager.class);
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
         assertEquals(service.NOTIFICATION_ID, shadowOf(service).getLastForegroundNotificationId());
+        controller.destroy();
+        assertTrue(locations.getLocationUpdateListeners().isEmpty());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package tr.com.telmenia.ulakbelmobil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,16 +96,16 @@ public class WidgetTest {
     @Test
     public void surveyWidgetShowsScoresAndOpensTheList() throws Exception {
         hold("departments", "[{\"id\":1,\"name\":\"Fen\"},{\"id\":2,\"name\":\"Hukuk\"}]");
-        hold("survey_scores", "{\"score_last_10_department\":[{\"department_id\":1,\"score\":8.5},{\"department_id\":2,\"score\":7}]}");
+        hold("survey_scores", "{\"score_last_10_department\":[{\"department_id\":1,\"score\":10},{\"department_id\":2,\"score\":9.5}]}");
         assertEquals("Birim Anket Puanları", update(new SurveyScreen(), R.id.tv_title_mark));
-        assertEquals(Arrays.asList("Hukuk|       7.0 ", "Fen|    8.5 "), rows(SurveyWidgetService.class));
+        assertEquals(Arrays.asList("Hukuk|       9.5 ", "Fen|    10.0 "), rows(SurveyWidgetService.class));
 
         widgets.getViewFor(7).findViewById(R.id.box_weekly_chart).performClick();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("survey", opened.getStringExtra("widget"));
         ViewGroup content = Robolectric.buildActivity(AppWidgetDepLevelActivity.class, opened).setup().get().findViewById(android.R.id.content);
         ListView list = (ListView) content.getChildAt(0);
-        assertEquals("Hukuk       7.0 ", list.getAdapter().getItem(0));
+        assertEquals("Hukuk       9.5 ", list.getAdapter().getItem(0));
     }
 
     @Test
@@ -115,14 +116,15 @@ public class WidgetTest {
     }
 
     @Test
-    public void status400AndNullLeaveThePersonelWidgetAsItWas() throws Exception {
+    public void status400LeavesThePersonelWidgetAndNullEmptiesIt() throws Exception {
         widgets.bindAppWidgetId(7, new ComponentName(app, PersonelIncScreen.class));
         PersonelIncScreen screen = new PersonelIncScreen();
         screen.appWidgetManager = manager;
         screen.appWidgetId = 7;
         new PersonelWidgetCallback(screen, app, 1).e(new JSONObject("{\"status\":400,\"message\":\"hata\",\"responsible_user_id\":{\"1\":2}}"));
-        new PersonelWidgetCallback(screen, app, 1).e(null);
         assertEquals(null, widgets.getViewFor(7));
+        new PersonelWidgetCallback(screen, app, 1).e(null);
+        assertNotNull(widgets.getViewFor(7));
         assertEquals(0, Application.session.personelItems.size());
     }
 
