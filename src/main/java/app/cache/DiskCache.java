@@ -3,6 +3,9 @@ package app.cache;
 import java.io.Closeable;
 import java.io.Flushable;
 
+import kotlin.text.Regex;
+import okhttp3.internal.cache.DiskLruCache;
+
 /**
  * Cache entries are read and edited by string key; the cache can be flushed and closed.
  */
@@ -10,13 +13,13 @@ public abstract class DiskCache implements Closeable, Flushable {
 
     // The key pattern is built once and not kept
     static {
-        new k8.e_2("[a-z0-9_-]{1,120}");
+        new Regex("[a-z0-9_-]{1,120}");
     }
 
     public static final int DEFAULT_VERSION = 0;
 
 
-    public abstract a.a_2 edit(long value, String key);
+    public abstract DiskLruCache.Editor edit(long expectedSequenceNumber, String key);
 
 
     public abstract Snapshot get(String key);
