@@ -32,6 +32,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.media.AudioAttributes;
 import android.os.Build;
@@ -39,6 +40,8 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.location.LocationRequest;
 
@@ -75,12 +78,12 @@ public class LocationService extends Service {
     public final int onStartCommand(Intent intent, int flags, int startId) {
         // From API 34 a location-type foreground service cannot start without
         // FOREGROUND_SERVICE_LOCATION. START_NOT_STICKY keeps the system from recreating it.
-        if (Build.VERSION.SDK_INT >= 34 && android.support.v4.media.session.b_2.e(this, "android.permission.FOREGROUND_SERVICE_LOCATION") != 0) {
+        if (Build.VERSION.SDK_INT >= 34 && ContextCompat.checkSelfPermission(this, "android.permission.FOREGROUND_SERVICE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             stopSelf();
             return Service.START_NOT_STICKY;
         }
         // Stops only when both checks fail; either fine or coarse location is enough.
-        if (android.support.v4.media.session.b_2.e(this, "android.permission.ACCESS_FINE_LOCATION") != 0 && android.support.v4.media.session.b_2.e(this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             stopSelf();
             return Service.START_NOT_STICKY;
         }
@@ -189,8 +192,8 @@ public class LocationService extends Service {
         // Permissions are checked again right before requesting. Looper.myLooper() here is the
         // main looper, since onStartCommand runs on the main thread.
         if (playServicesAvailable) {
-            if (android.support.v4.media.session.b_2.e(this, "android.permission.ACCESS_FINE_LOCATION") == 0 ||
-                    android.support.v4.media.session.b_2.e(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED ||
+                    ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                 fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper());
             }
         } else {

@@ -51,6 +51,9 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -131,8 +134,8 @@ public class MainActivity extends EngineActivity implements ChannelCallHandler {
                 // Asks only when fine, coarse and background are all denied, and requests just
                 // fine and coarse with code 1979. Background is requested later in
                 // onRequestPermissionsResult, because the platform needs it as a separate step.
-                if (android.support.v4.media.session.b_2.e(this, "android.permission.ACCESS_FINE_LOCATION") != 0 && android.support.v4.media.session.b_2.e(this, "android.permission.ACCESS_COARSE_LOCATION") != 0 && android.support.v4.media.session.b_2.e(this, "android.permission.ACCESS_BACKGROUND_LOCATION") != 0) {
-                    android.support.v4.media.session.b_2.M(Application.currentActivity, new String[] { "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION" }, 1979);
+                if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_BACKGROUND_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(Application.currentActivity, new String[] { "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION" }, 1979);
                     ((ChannelReply) result).success(null);
                     return;
                 }
@@ -187,8 +190,8 @@ public class MainActivity extends EngineActivity implements ChannelCallHandler {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Background location is its own permission only from API 29.
                 if (Build.VERSION.SDK_INT >= 29) {
-                    if (android.support.v4.media.session.b_2.e(this, "android.permission.ACCESS_BACKGROUND_LOCATION") != PackageManager.PERMISSION_GRANTED) {
-                        android.support.v4.media.session.b_2.M(this, new String[] {android.Manifest.permission.ACCESS_BACKGROUND_LOCATION}, 1980);
+                    if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_BACKGROUND_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(this, new String[] {android.Manifest.permission.ACCESS_BACKGROUND_LOCATION}, 1980);
                         return;
                     }
                 }
