@@ -4,18 +4,16 @@ import android.util.Log;
 
 import java.util.function.Consumer;
 
-import a3.k;
-
 /**
  * Logs what comes back. Mode 20 takes the server's answer to a sent location, mode 21 the failure
  * of the SMS retriever task.
  */
-public final class SimpleListener implements k, Consumer<Exception> {
+public final class SimpleListener implements ResponseListener, Consumer<Exception> {
     public SimpleListener(int mode) {
     }
 
     @Override
-    public void e(Object response) {
+    public void onResponse(Object response) {
         Log.d("SERVICE", "Location sent: " + response);
     }
 

@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import a3.k;
+import listeners.ResponseListener;
 import tr.com.telmenia.ulakbelmobil.Application;
 
 /**
@@ -33,13 +33,13 @@ public final class RequestHelper {
     }
 
     /** method: 0 GET, 1 POST, 2 PUT, 3 DELETE; path is relative to the session url. */
-    public void send(int method, String path, JSONObject body, k listener) {
+    public void send(int method, String path, JSONObject body, ResponseListener listener) {
         String url = Application.session.url + path;
         String token = Application.session.records;
         NETWORK.execute(() -> {
             try {
                 Object answer = request(METHODS[method], url, token, body);
-                new Handler(Looper.getMainLooper()).post(() -> listener.e(answer));
+                new Handler(Looper.getMainLooper()).post(() -> listener.onResponse(answer));
             } catch (IOException | JSONException e) {
                 Log.e("RequestHelper", METHODS[method] + " " + url + " failed", e);
             }

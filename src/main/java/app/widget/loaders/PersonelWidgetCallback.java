@@ -1,6 +1,6 @@
 package app.widget.loaders;
 
-import a3.k;
+import listeners.ResponseListener;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
@@ -31,7 +31,7 @@ import tr.com.telmenia.ulakbelmobil.widgets.screens.PersonelIncScreen;
  * Mode 0 expects a JSONArray of users. Any other mode expects a JSONObject of counts keyed by user
  * id.
  */
-public final class PersonelWidgetCallback implements k {
+public final class PersonelWidgetCallback implements ResponseListener {
 
 
     public final PersonelIncScreen screen;
@@ -48,7 +48,7 @@ public final class PersonelWidgetCallback implements k {
     }
 
     @Override
-    public void e(Object response) {
+    public void onResponse(Object response) {
         switch (mode) {
             case 0: {
                 JSONArray rs = (JSONArray) response;

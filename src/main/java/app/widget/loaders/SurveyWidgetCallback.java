@@ -1,6 +1,6 @@
 package app.widget.loaders;
 
-import a3.k;
+import listeners.ResponseListener;
 
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
@@ -34,7 +34,7 @@ import tr.com.telmenia.ulakbelmobil.widgets.screens.SurveyScreen;
  * Mode 0 expects a JSONArray of departments. Any other mode expects a JSONObject with department
  * scores.
  */
-public final class SurveyWidgetCallback implements k {
+public final class SurveyWidgetCallback implements ResponseListener {
 
 
     public final SurveyScreen screen;
@@ -50,7 +50,7 @@ public final class SurveyWidgetCallback implements k {
     }
 
     @Override
-    public void e(Object response) {
+    public void onResponse(Object response) {
         switch (mode) {
             case 0: {
                 JSONArray rs = (JSONArray) response;

@@ -121,16 +121,16 @@ public class WidgetTest {
         PersonelIncScreen screen = new PersonelIncScreen();
         screen.appWidgetManager = manager;
         screen.appWidgetId = 7;
-        new PersonelWidgetCallback(screen, app, 1).e(new JSONObject("{\"status\":400,\"message\":\"hata\",\"responsible_user_id\":{\"1\":2}}"));
+        new PersonelWidgetCallback(screen, app, 1).onResponse(new JSONObject("{\"status\":400,\"message\":\"hata\",\"responsible_user_id\":{\"1\":2}}"));
         assertEquals(null, widgets.getViewFor(7));
-        new PersonelWidgetCallback(screen, app, 1).e(null);
+        new PersonelWidgetCallback(screen, app, 1).onResponse(null);
         assertNotNull(widgets.getViewFor(7));
         assertEquals(0, Application.session.personelItems.size());
     }
 
     @Test
     public void status403ShowsTheToast() throws Exception {
-        new SurveyWidgetCallback(new SurveyScreen(), app, 1).e(new JSONObject("{\"status\":403}"));
+        new SurveyWidgetCallback(new SurveyScreen(), app, 1).onResponse(new JSONObject("{\"status\":403}"));
         assertEquals("Bu veriyi görme yetkiniz bulunmuyor.", ShadowToast.getTextOfLatestToast());
     }
 }
