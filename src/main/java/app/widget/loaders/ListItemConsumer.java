@@ -2,7 +2,6 @@ package app.widget.loaders;
 
 import android.appwidget.AppWidgetProvider;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.function.Consumer;
 
@@ -47,7 +46,7 @@ public final class ListItemConsumer implements Consumer {
                 // padding.
                 screen.itemCount++;
                 item.value = new StringBuilder(it).append(map.get(key).toString()).append(" ").toString();
-                ((ArrayList) Application.session.personelItems).add(item);
+                Application.session.personelItems.add(item);
                 break;
             }
             case 1: {
@@ -62,7 +61,7 @@ public final class ListItemConsumer implements Consumer {
                 }
                 screen.itemCount++;
                 item.value = new StringBuilder(it).append(map.get(key).toString()).append(" ").toString();
-                ((ArrayList) Application.session.surveyItems).add(item);
+                Application.session.surveyItems.add(item);
                 break;
             }
             default: {
@@ -75,7 +74,7 @@ public final class ListItemConsumer implements Consumer {
                 }
                 screen.itemCount++;
                 item.value = new StringBuilder(it).append(map.get(key).toString()).append(" ").toString();
-                ((ArrayList) Application.session.timeoutItems).add(item);
+                Application.session.timeoutItems.add(item);
                 break;
             }
         }

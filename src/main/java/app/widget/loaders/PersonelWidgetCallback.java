@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -58,7 +57,7 @@ public final class PersonelWidgetCallback implements ResponseListener {
                         // Appends to the session list; nothing here clears it first.
                         User user = User.fromJson(obj);
 
-                        ((ArrayList) Application.session.users)
+                        Application.session.users
                                 .add(user);
 
                     }
@@ -103,7 +102,7 @@ public final class PersonelWidgetCallback implements ResponseListener {
                                 // A non-numeric key throws NumberFormatException, which is not
                                 // caught.
                                 int userId = Integer.parseInt(key);
-                                User user = (User) ((ArrayList) Application.session.users)
+                                User user = (User) Application.session.users
                                         .stream().filter(new UserIdPredicate(userId))
                                         .findFirst().orElse(null);
                                 if (user != null) {
@@ -135,7 +134,7 @@ public final class PersonelWidgetCallback implements ResponseListener {
                             sortedHashMap.put(entry.getKey(), entry.getValue());
                         }
                         Log.d("SORTED", sortedHashMap.toString());
-                        ((ArrayList) Application.session.personelItems).clear();
+                        Application.session.personelItems.clear();
                         // The padding depends on screen.itemCount, which is not reset here.
                         sortedHashMap.keySet().forEach(new ListItemConsumer(screen, sortedHashMap, 0));
 

@@ -11,7 +11,6 @@ import android.util.Log;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -58,7 +57,7 @@ public final class SurveyWidgetCallback implements ResponseListener {
                     for (int i = 0; i < rs.length(); i++) {
                         JSONObject obj = rs.getJSONObject(i);
 
-                        ((ArrayList) Application.session.departments)
+                        Application.session.departments
                                 .add(Department.fromJson(obj));
 
                     }
@@ -98,7 +97,7 @@ public final class SurveyWidgetCallback implements ResponseListener {
                         // the earliest element is written last and wins.
                         JSONObject department = obj.getJSONObject(obj.length() - 1 - i);
 
-                        Department dep = (Department) ((ArrayList) Application.session.departments)
+                        Department dep = (Department) Application.session.departments
                                 .stream().filter(new MatchPredicate(department, 0))
                                 .findFirst().orElse(null);
 
@@ -132,7 +131,7 @@ public final class SurveyWidgetCallback implements ResponseListener {
 
                 }
                 Log.d("SORTED", sortedHashMap.toString());
-                ((ArrayList) Application.session.surveyItems).clear();
+                Application.session.surveyItems.clear();
 
                 sortedHashMap.keySet().forEach(new ListItemConsumer(screen, sortedHashMap, 1));
                 widgetId = screen.appWidgetId;

@@ -43,7 +43,7 @@ public class TimeoutScreen extends WidgetScreen {
         for (String key : keys) {
             sorted.put(key, counts.opt(key));
         }
-        ((ArrayList) Application.session.timeoutItems).clear();
+        Application.session.timeoutItems.clear();
         sorted.keySet().forEach(new ListItemConsumer(this, sorted, 2));
 
         RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.personel_inc_widget_loader);
