@@ -75,7 +75,7 @@ public final class PersonelWidgetCallback implements ResponseListener {
                 HashMap map = null;
                 if (rs == null) {
                     RemoteViews empty = new RemoteViews(context.getPackageName(), R.layout.personel_inc_widget_loader);
-                    empty.setEmptyView(2131296631, 2131296631);
+                    empty.setEmptyView(R.id.personel_empty, R.id.personel_empty);
                     screen.appWidgetManager.updateAppWidget(screen.appWidgetId, empty);
                 } else {
                     map = new HashMap<String, Object>();
@@ -152,7 +152,7 @@ public final class PersonelWidgetCallback implements ResponseListener {
 
                         rv.setRemoteAdapter(R.id.dep_lv, i);
 
-                        rv.setEmptyView(2131296631, 2131296631);
+                        rv.setEmptyView(R.id.personel_empty, R.id.personel_empty);
 
 
                         rv.setTextViewText(R.id.tv_title_incs, "Kullanıcı Başvuru Sayıları");

@@ -146,7 +146,7 @@ public final class SurveyWidgetCallback implements ResponseListener {
 
 
 
-                rv.setEmptyView(2131296722, 2131296722);
+                rv.setEmptyView(R.id.survey_empty, R.id.survey_empty);
                 Intent intent_survey = new Intent(context, AppWidgetDepLevelActivity.class);
                 intent_survey.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
                 intent_survey.putExtra("widget", "survey");
