@@ -35,7 +35,7 @@ public final class RequestHelper {
     /** method: 0 GET, 1 POST, 2 PUT, 3 DELETE; path is relative to the session url. */
     public void send(int method, String path, JSONObject body, ResponseListener listener) {
         String url = Application.session.url + path;
-        String token = Application.session.records;
+        String token = Application.session.token;
         NETWORK.execute(() -> {
             try {
                 Object answer = request(METHODS[method], url, token, body);

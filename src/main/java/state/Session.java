@@ -7,13 +7,13 @@ import java.util.ArrayList;
 import storage.PrefsStore;
 
 /**
- * What the app knows of the signed-in user: the institution's url, the user and, in records, the
- * token, as last loaded from the store; and the lists that the widgets fill.
+ * What the app knows of the signed-in user: the institution's url, the user and the token, as last
+ * loaded from the store; and the lists that the widgets fill.
  */
 public final class Session {
     public String url;
     public String user;
-    public String records;
+    public String token;
     public PrefsStore store;
     public ArrayList firstCache;
     public ArrayList secondCache;
@@ -30,7 +30,7 @@ public final class Session {
     public void reload() {
         SharedPreferences preferences = store.preferences;
         url = preferences.getString("url", null);
-        records = preferences.getString("token", null);
+        token = preferences.getString("token", null);
         user = preferences.getString("user", null);
     }
 }

@@ -110,7 +110,7 @@ public class MainActivity extends EngineActivity implements ChannelCallHandler {
                 Session current = Application.session;
                 current.url = null;
                 current.user = null;
-                current.records = null;
+                current.token = null;
                 current.firstCache.clear();
                 current.secondCache.clear();
                 current.thirdCache.clear();

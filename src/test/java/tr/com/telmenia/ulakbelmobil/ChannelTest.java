@@ -53,7 +53,7 @@ public class ChannelTest {
         SharedPreferences prefs = activity.getSharedPreferences("ulakbel-widgets", 0);
         assertEquals("tok", prefs.getString("token", null));
         assertEquals("http://127.0.0.1:1/", Application.session.url);
-        assertEquals("tok", Application.session.records);
+        assertEquals("tok", Application.session.token);
         assertEquals("ali", Application.session.user);
     }
 
@@ -63,12 +63,12 @@ public class ChannelTest {
         Application.session.firstCache.add("x");
         assertTrue(Host.send(activity, "deleteData", null).answered);
         assertNull(Application.session.url);
-        assertNull(Application.session.records);
+        assertNull(Application.session.token);
         assertNull(Application.session.user);
         assertTrue(Application.session.firstCache.isEmpty());
         assertTrue(activity.getSharedPreferences("ulakbel-widgets", 0).getAll().isEmpty());
         Application.session.reload();
-        assertNull(Application.session.records);
+        assertNull(Application.session.token);
     }
 
     @Test

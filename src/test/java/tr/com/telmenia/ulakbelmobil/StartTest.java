@@ -24,7 +24,7 @@ public class StartTest {
                 .putString("url", "http://127.0.0.1:1/").putString("token", "t1").putString("user", "u1").commit();
         app.onCreate();
         assertEquals("http://127.0.0.1:1/", Application.session.url);
-        assertEquals("t1", Application.session.records);
+        assertEquals("t1", Application.session.token);
         assertEquals("u1", Application.session.user);
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
