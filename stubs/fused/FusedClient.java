@@ -27,7 +27,7 @@ public class FusedClient extends ApiClientBase {
 
     public void requestLocationUpdates(LocationRequest request, LocationListener callback, Looper looper) {
         // Only high accuracy (100) needs GPS; the other priorities make do with the network.
-        String provider = request.x == 100 ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
+        String provider = request.priority == 100 ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
         manager().requestLocationUpdates(provider, request.interval, request.smallestDisplacement, callback, looper);
     }
 

@@ -1,19 +1,18 @@
-// Stand-in for Play services' LocationRequest, under the member names the app's build uses:
-// e(interval ms), z fastest interval ms, x priority, f(smallest displacement m).
+// Stand-in for Play services' LocationRequest: intervals in ms, the priority, a distance in m.
 package com.google.android.gms.location;
 
 public final class LocationRequest {
     public long interval = 3600000L;
-    public long z = 600000L;
-    public int x = 102;
+    public long fastestInterval = 600000L;
+    public int priority = 102;
     public float smallestDisplacement;
 
-    public LocationRequest e(long interval) {
+    public LocationRequest setInterval(long interval) {
         this.interval = interval;
         return this;
     }
 
-    public LocationRequest f(float meters) {
+    public LocationRequest setSmallestDisplacement(float meters) {
         smallestDisplacement = meters;
         return this;
     }

@@ -15,7 +15,6 @@ import gmsapi.NoApiOptions;
 
 import listeners.SimpleListener;
 
-import locationchecks.LocationConstants;
 import locationchecks.PriorityValidator;
 
 import platform.ChannelSupport;
@@ -93,7 +92,6 @@ public class LocationService extends Service {
         apiClient = new RequestHelper(6);
 
         if (playServicesAvailable) {
-            int defaultCode = LocationConstants.DEFAULT_CODE;
             fusedLocationClient = new FusedClient(
                     this,
                     null,
@@ -103,11 +101,11 @@ public class LocationService extends Service {
             );
 
             locationRequest = new LocationRequest();
-            locationRequest.e(10000L);
-            locationRequest.z = 20000L;
+            locationRequest.setInterval(10000L);
+            locationRequest.fastestInterval = 20000L;
             PriorityValidator.check(100);
-            locationRequest.x = 100;
-            locationRequest.f(0.0f);
+            locationRequest.priority = 100;
+            locationRequest.setSmallestDisplacement(0.0f);
 
             // Kept across starts, so a new request replaces the earlier one for the same callback.
             if (locationCallback == null) locationCallback = new LocationCallbackImpl(this, 1);

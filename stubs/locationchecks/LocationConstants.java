@@ -1,6 +1,0 @@
-// Stand-in for Play services' location constants.
-package locationchecks;
-
-public final class LocationConstants {
-    public static final int DEFAULT_CODE = 102;
-}
