@@ -126,25 +126,25 @@ public class LocationService extends Service {
         Intent launchIntent = new Intent(this, cls);
         launchIntent.putExtra(EXTRA_STARTED_FROM_NOTIFICATION, true);
         launchIntent.setAction("Localisation");
-        // 67108864 is PendingIntent.FLAG_IMMUTABLE; API 31 and later require a mutability flag.
-        PendingIntent activity = PendingIntent.getActivity(this, 1, launchIntent, 67108864);
+        // API 31 and later require a mutability flag.
+        PendingIntent activity = PendingIntent.getActivity(this, 1, launchIntent, PendingIntent.FLAG_IMMUTABLE);
 
         NotificationBuilder builder = new NotificationBuilder(this, "BackgroundLocation");
 
         Notification notification = builder.notification;
         notification.sound = null;
 
-        notification.audioStreamType = -1;
+        notification.audioStreamType = Notification.STREAM_DEFAULT;
         notification.audioAttributes = new AudioAttributes.Builder()
-                .setContentType(4)
-                .setUsage(5)
+                .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+                .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                 .build();
         notification.icon = R.mipmap.ic_launcher;
 
         String channelId = CHANNEL_ID;
 
         builder.contentTitle = NotificationBuilder.limitText("Arkaplan Konum Servisi");
-        builder.setFlag(2, true);
+        builder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
         builder.contentText = NotificationBuilder.limitText("Belirlenen aralıkta cihaz konum bilgisi kurumunuzla paylaşılıyor.");
 
         builder.priority = 1;
