@@ -7,6 +7,6 @@ public class Engine {
     public final Executor executor = new Executor();
 
     public static final class Executor {
-        public final Object messenger = new BinaryChannelMessenger();
+        public final BinaryChannelMessenger messenger = new BinaryChannelMessenger();
     }
 }

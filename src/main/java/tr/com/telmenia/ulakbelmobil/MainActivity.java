@@ -76,7 +76,7 @@ public class MainActivity extends EngineActivity implements ChannelCallHandler {
         if (fragment == null || !fragment.delegate.engineFromHost) {
             PluginRegistrant.registerAll(engine);
         }
-        BinaryChannelMessenger messenger = (BinaryChannelMessenger) engine.executor.messenger;
+        BinaryChannelMessenger messenger = engine.executor.messenger;
         new Channel(messenger, "sms_autofill").setHandler(this);
     }
 

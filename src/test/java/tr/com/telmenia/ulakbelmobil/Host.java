@@ -10,7 +10,6 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 
-import messaging.BinaryChannelMessenger;
 import methodchannel.ChannelCall;
 import replies.ChannelReply;
 
@@ -18,7 +17,7 @@ import replies.ChannelReply;
 final class Host {
     static ChannelReply send(MainActivity activity, String method, Object arguments) {
         ChannelReply reply = new ChannelReply();
-        ((BinaryChannelMessenger) activity.engineFragment.delegate.engine.executor.messenger)
+        activity.engineFragment.delegate.engine.executor.messenger
                 .send("sms_autofill", new ChannelCall(method, arguments), reply);
         return reply;
     }
